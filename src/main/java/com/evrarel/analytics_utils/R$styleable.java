@@ -1,0 +1,9 @@
+package com.evrarel.analytics_utils;
+
+/**
+ * Declares no members; the private constructor prevents creating instances.
+ */
+public final class R$styleable {
+    private R$styleable() {
+    }
+}

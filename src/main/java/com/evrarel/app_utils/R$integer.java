@@ -1,0 +1,9 @@
+package com.evrarel.app_utils;
+
+/**
+ * Declares no members; the private constructor prevents creating instances.
+ */
+public final class R$integer {
+    private R$integer() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.evrarel.display_cutout;
+
+/**
+ * Declares no members; the private constructor prevents creating instances.
+ */
+public final class R$style {
+    private R$style() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.evrarel.ironsource_ads;
+
+/**
+ * Declares no members; the private constructor prevents creating instances.
+ */
+public final class R$style {
+    private R$style() {
+    }
+}

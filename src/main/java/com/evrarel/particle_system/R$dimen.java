@@ -1,0 +1,9 @@
+package com.evrarel.particle_system;
+
+/**
+ * Declares no members; the private constructor prevents creating instances.
+ */
+public final class R$dimen {
+    private R$dimen() {
+    }
+}

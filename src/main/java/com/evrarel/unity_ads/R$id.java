@@ -1,0 +1,9 @@
+package com.evrarel.unity_ads;
+
+/**
+ * Declares no members; the private constructor prevents creating instances.
+ */
+public final class R$id {
+    private R$id() {
+    }
+}
