@@ -19,6 +19,7 @@ class AlteNorManager :RewardedVideoListener, InterstitialListener {
          * Created once, on the first getInstance call.
          */
         private val lazyInstance :Lazy<AlteNorManager> = lazy { AlteNorManager() }
+        @get:JvmName("instance")
         private val instance: AlteNorManager by lazyInstance
         fun getInstance():AlteNorManager{
             return instance

@@ -1,7 +1,7 @@
 package compat
 
 import app.random.PlatformRandom
-import random.Random
+import kotlin.random.Random
 import throwable.compat.SuppressingThrowableHelper
 
 @Suppress("unused")

@@ -84,14 +84,6 @@ class Settings {
 
         private const val COUNT = 10
 
-        private const val FLAG_HEADER_TABLE_SIZE = 1 shl HEADER_TABLE_SIZE
-
-        private const val FLAG_INITIAL_WINDOW_SIZE = 1 shl INITIAL_WINDOW_SIZE
-
-        private const val FLAG_MAX_CONCURRENT_STREAMS = 1 shl MAX_CONCURRENT_STREAMS
-
-        private const val FLAG_MAX_FRAME_SIZE = 1 shl MAX_FRAME_SIZE
-
         const val HEADER_TABLE_SIZE = 1
 
         const val INITIAL_WINDOW_SIZE = 7
@@ -99,5 +91,13 @@ class Settings {
         const val MAX_CONCURRENT_STREAMS = 4
 
         const val MAX_FRAME_SIZE = 5
+
+        private const val FLAG_HEADER_TABLE_SIZE = 1 shl HEADER_TABLE_SIZE
+
+        private const val FLAG_INITIAL_WINDOW_SIZE = 1 shl INITIAL_WINDOW_SIZE
+
+        private const val FLAG_MAX_CONCURRENT_STREAMS = 1 shl MAX_CONCURRENT_STREAMS
+
+        private const val FLAG_MAX_FRAME_SIZE = 1 shl MAX_FRAME_SIZE
     }
 }

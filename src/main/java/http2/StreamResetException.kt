@@ -1,6 +1,7 @@
 package http2
 
 import java.io.IOException
+import okhttp3.internal.http2.ErrorCode
 
 /**
  * errorCode is kept on the exception and also appears in its message.

@@ -1,6 +1,6 @@
 package app.crypto
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.EncryptUtils
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -61,8 +61,8 @@ object FileDecryptor {
                         // never sees leftover bytes from the previous block.
                         val tmp = ByteArray(curBlockSize)
                         System.arraycopy(buffer, 0, tmp, 0, curBlockSize)
-                        c_2.a(tmp, key, "AES/CBC/PKCS7Padding", iv)
-                    } else c_2.a(buffer, key, "AES/CBC/PKCS7Padding", iv)
+                        EncryptUtils.decryptAES(tmp, key, "AES/CBC/PKCS7Padding", iv)
+                    } else EncryptUtils.decryptAES(buffer, key, "AES/CBC/PKCS7Padding", iv)
                 bos.write(decryptPiece)
                 // Subtracts a full buffer even after a short block; that only drives byteSum to
                 // zero or below and ends the loop.
@@ -110,8 +110,8 @@ object FileDecryptor {
                     if (curBlockSize < buffer.size) {
                         val tmp = ByteArray(curBlockSize)
                         System.arraycopy(buffer, 0, tmp, 0, curBlockSize)
-                        c_2.a(tmp, key, "AES/CBC/PKCS7Padding", iv)
-                    } else c_2.a(buffer, key, "AES/CBC/PKCS7Padding", iv)
+                        EncryptUtils.decryptAES(tmp, key, "AES/CBC/PKCS7Padding", iv)
+                    } else EncryptUtils.decryptAES(buffer, key, "AES/CBC/PKCS7Padding", iv)
                 bos.write(decryptPiece)
                 byteSum -= buffer.size
             }

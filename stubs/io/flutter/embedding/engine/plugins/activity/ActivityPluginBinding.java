@@ -1,0 +1,9 @@
+// Stand-in for the Flutter engine's ActivityPluginBinding (the engine is a host program, not served).
+package io.flutter.embedding.engine.plugins.activity;
+
+import android.app.Activity;
+
+public interface ActivityPluginBinding {
+
+    Activity getActivity();
+}
