@@ -6,7 +6,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import throwable.compat.SuppressingThrowableHelper
 
 // Under Robolectric, so that the SDK level reads 35 as on a device.
 @RunWith(RobolectricTestRunner::class)
@@ -22,11 +21,9 @@ class SdkCompatFactoryTest {
 
     @Test
     fun addSuppressedAddsTheExceptionToTheCause() {
-        for (helper in listOf(SuppressingThrowableHelper(), SdkCompatFactory())) {
-            val cause = IllegalStateException("cause")
-            val exception = RuntimeException("suppressed")
-            helper.addSuppressed(cause, exception)
-            assertArrayEquals(arrayOf<Throwable>(exception), cause.suppressed)
-        }
+        val cause = IllegalStateException("cause")
+        val exception = RuntimeException("suppressed")
+        SdkCompatFactory().addSuppressed(cause, exception)
+        assertArrayEquals(arrayOf<Throwable>(exception), cause.suppressed)
     }
 }

@@ -51,6 +51,9 @@ public class IronSource {
     }
 
     public static void loadInterstitial() {
+        if (interstitialListener == null) {
+            return;
+        }
         if (!initialized) {
             interstitialListener.onInterstitialAdLoadFailed(new IronSourceError("init() must be called with an app key before loadInterstitial()"));
             return;
