@@ -12,9 +12,10 @@ class AdsMethodCallHandler(private val context: Context): MethodChannel.MethodCa
             "initializeAds" ->{
                 // Without an attached activity, nothing is initialized. A missing appKey becomes
                 // an empty string.
-                val activity = FlutterAdsPlugin.getActivity() ?: return
+                val activity = FlutterAdsPlugin.getActivity() ?: return result.success(null)
                 val appKey = call.argument<String>("appKey") ?: ""
                 AlteNorManager.getInstance().initialize(activity,appKey)
+                result.success(null)
             }
             "isInterstitialAdValid" ->
                 result.success(AlteNorManager.getInstance().isInterstitialReady())
@@ -25,13 +26,17 @@ class AdsMethodCallHandler(private val context: Context): MethodChannel.MethodCa
                 // placement.
                 val placement = call.argument<String>("placement") ?: ""
                 AlteNorManager.getInstance().showRewardedVideo(placement)
+                result.success(null)
             }
             "showInterstitialAd"->{
                 val placement = call.argument<String>("placement") ?: ""
                 AlteNorManager.getInstance().showInterstitial(placement)
+                result.success(null)
             }
-            "loadInterstitialAd" ->
+            "loadInterstitialAd" -> {
                 AlteNorManager.getInstance().loadInterstitial()
+                result.success(null)
+            }
             else -> result.notImplemented()
         }
     }

@@ -26,12 +26,14 @@ class FlutterAdsPlugin: FlutterPlugin, ActivityAware {
     AdsLog.logInfo(TAG,"onAttachedToActivity")
   }
   /**
-   * The activity reference is left unchanged across configuration changes.
+   * A configuration change drops the old activity and stores the recreated one.
    */
   override fun onDetachedFromActivityForConfigChanges() {
+    activity = null
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    activity = binding.activity
   }
 
   override fun onDetachedFromActivity() {

@@ -3,6 +3,7 @@ package altenor
 import android.os.Build
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,14 +28,14 @@ class FlutterAdsPluginTest {
 
     @Test
     fun interstitialIsLoadedThenShownOnce() {
-        call("initializeAds", "appKey" to "k1")
+        assertNull(call("initializeAds", "appKey" to "k1"))
         engine.events.clear()
-        call("loadInterstitialAd")
+        assertNull(call("loadInterstitialAd"))
         assertEquals(listOf(event("10", "10")), engine.events)
         assertEquals(true, call("isInterstitialAdValid"))
 
         engine.events.clear()
-        call("showInterstitialAd", "placement" to "level_end")
+        assertNull(call("showInterstitialAd", "placement" to "level_end"))
         assertEquals(listOf(event("10", "13"), event("10", "14")), engine.events)
         assertEquals(false, call("isInterstitialAdValid"))
 
@@ -50,7 +51,7 @@ class FlutterAdsPluginTest {
         assertEquals(true, call("isRewardedAdValid"))
 
         engine.events.clear()
-        call("showRewardedAd")
+        assertNull(call("showRewardedAd"))
         assertEquals(listOf(event("11", "13"), event("11", "15"), event("11", "14")), engine.events)
     }
 
@@ -75,7 +76,7 @@ class FlutterAdsPluginTest {
     fun initializeWithoutActivityDoesNothing() {
         call("initializeAds", "appKey" to "")
         engine.detachActivity()
-        call("initializeAds", "appKey" to "k1")
+        assertNull(call("initializeAds", "appKey" to "k1"))
         assertEquals(emptyList<Any>(), engine.events)
         assertEquals(false, call("isRewardedAdValid"))
     }

@@ -98,14 +98,15 @@ object FileDecryptor {
                     break
                 }
             }
-            // The payload length is whatever available() reports after the header and '\r' are
-            // consumed.
-            var byteSum = bis.available().toLong()
+            // The payload is the rest of the stream after the header and '\r', read to its end, so
+            // available() gives its whole length and each block is read in full.
+            val payload = bis.readBytes().inputStream()
+            var byteSum = payload.available().toLong()
             // 每个加密分块 1024 * 1024 + 16 字节
             val buffer = ByteArray(1024 * 1024 + 16)
             while (byteSum > 0) {
                 val curBlockSize = (if (byteSum >= buffer.size) buffer.size else byteSum).toInt()
-                bis.read(buffer, 0, curBlockSize)
+                payload.read(buffer, 0, curBlockSize)
                 val decryptPiece =
                     if (curBlockSize < buffer.size) {
                         val tmp = ByteArray(curBlockSize)

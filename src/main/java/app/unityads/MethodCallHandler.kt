@@ -14,6 +14,7 @@ class MethodCallHandler(context: Context) : MethodChannel.MethodCallHandler {
                 // A missing argument becomes an empty string instead of an error.
                 val gameId = call.argument<String?>("gameId") ?: ""
                 UnityAdsLoader.INSTANCE.initialize(gameId)
+                result.success(null)
             }
             "showUnityAd" -> {
                 val placementId = call.argument<String?>("placementId") ?: ""

@@ -55,11 +55,15 @@ class UnityAdsPlugin: FlutterPlugin, ActivityAware {
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
   /**
-   * The config-change hooks leave the stored activity unchanged.
+   * A configuration change drops the old activity and stores the recreated one.
    */
-  override fun onDetachedFromActivityForConfigChanges() {}
+  override fun onDetachedFromActivityForConfigChanges() {
+    activity = null
+  }
 
-  override fun onReattachedToActivityForConfigChanges(activityBinding: ActivityPluginBinding) {}
+  override fun onReattachedToActivityForConfigChanges(activityBinding: ActivityPluginBinding) {
+    activity = activityBinding.activity
+  }
 
   override fun onDetachedFromActivity() {
     activity = null

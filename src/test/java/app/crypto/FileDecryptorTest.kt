@@ -2,6 +2,7 @@ package app.crypto
 
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.io.SequenceInputStream
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -41,6 +42,13 @@ class FileDecryptorTest {
     @Test
     fun decryptStreamJoinsTheDecryptedBlocks() {
         assertArrayEquals(plain, FileDecryptor.decryptStream(key, iv, ByteArrayInputStream(encrypted)))
+    }
+
+    @Test
+    fun decryptStreamReadsPastWhatIsAvailableAtOnce() {
+        // The second part is neither available nor read with the first, as with a network stream.
+        val parts = SequenceInputStream(ByteArrayInputStream(encrypted, 0, 100), ByteArrayInputStream(encrypted, 100, encrypted.size - 100))
+        assertArrayEquals(plain, FileDecryptor.decryptStream(key, iv, parts))
     }
 
     @Test

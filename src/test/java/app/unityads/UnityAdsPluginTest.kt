@@ -1,11 +1,15 @@
 package app.unityads
 
+import android.app.Activity
 import android.os.Looper
 import com.unity3d.ads.UnityAds
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Engine
@@ -24,7 +28,7 @@ class UnityAdsPluginTest {
 
     @Test
     fun initializeLoadsBothPlacementsThenShowCompletes() {
-        call("initializeAds", "gameId" to "g1")
+        assertNull(call("initializeAds", "gameId" to "g1"))
         assertEquals(listOf(event("10", "rewardedVideo"), event("10", "video")), engine.events)
         assertEquals(true, call("isUnityAdReady", "placementId" to "video"))
 
@@ -66,5 +70,14 @@ class UnityAdsPluginTest {
         assertEquals(false, UnityAdsLoader.INSTANCE.isReady("video"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, UnityAdsLoader.INSTANCE.isReady("video"))
+    }
+
+    @Test
+    fun rotationKeepsTheRecreatedActivity() {
+        val plugin = UnityAdsPlugin()
+        val recreated = Robolectric.buildActivity(Activity::class.java).setup().get()
+        plugin.onDetachedFromActivityForConfigChanges()
+        plugin.onReattachedToActivityForConfigChanges { recreated }
+        assertSame(recreated, UnityAdsPlugin.getActivity())
     }
 }
