@@ -18,7 +18,7 @@ class UnityAdsLoader
 
     fun initialize(gameID: String) {
         val activity = UnityAdsPlugin.getActivity() ?: return
-        Logger2.log("AdsLoader", "initialize")
+        Logger.log("AdsLoader", "initialize")
         UnityAds.initialize(activity, gameID, this)
     }
 
@@ -50,13 +50,13 @@ class UnityAdsLoader
     }
 
     override fun onInitializationFailed(error: UnityAds.UnityAdsInitializationError?, message: String?) {
-        Logger2.log("AdsLoader", "onInitializationFailed: $message")
+        Logger.log("AdsLoader", "onInitializationFailed: $message")
     }
 
     override fun onUnityAdsAdLoaded(placementId: String) {
         placementId.run {
             placementStates[this] = true
-            Logger2.log("AdsLoader", "onUnityAdsReady: $this")
+            Logger.log("AdsLoader", "onUnityAdsReady: $this")
             val event: MutableMap<String, String> = mutableMapOf()
             // Event codes for the Dart side: type "10" with action "10" means loaded, "11" means
             // failure, "14" means completed or skipped, and "15" means completed.
@@ -79,7 +79,7 @@ class UnityAdsLoader
     }
 
     override fun onUnityAdsShowClick(placementId: String?) {
-        Logger2.log("AdsLoader", "onUnityAdsShowClick: $placementId")
+        Logger.log("AdsLoader", "onUnityAdsShowClick: $placementId")
     }
 
     override fun onUnityAdsShowComplete(
@@ -87,7 +87,7 @@ class UnityAdsLoader
         state: UnityAds.UnityAdsShowCompletionState
     ) {
         placementId.run {
-            Logger2.log("AdsLoader", "onUnityAdsFinish: $this")
+            Logger.log("AdsLoader", "onUnityAdsFinish: $this")
             when (state) {
                 UnityAds.UnityAdsShowCompletionState.COMPLETED -> {
                     val event: MutableMap<String, String> = mutableMapOf()
@@ -124,7 +124,7 @@ class UnityAdsLoader
     }
 
     override fun onUnityAdsShowStart(placementId: String?) {
-        Logger2.log("AdsLoader", "onUnityAdsStart: $placementId")
+        Logger.log("AdsLoader", "onUnityAdsStart: $placementId")
     }
 
     private fun sendPlacementEvent(placementId: String) {

@@ -38,11 +38,11 @@ class UnityAdsPlugin: FlutterPlugin, ActivityAware {
 
   override fun onAttachedToActivity(activityBinding: ActivityPluginBinding) {
     activity = activityBinding.activity
-    Logger2.log("UnityAdsPlugin", "onAttachedToActivity")
+    Logger.log("UnityAdsPlugin", "onAttachedToActivity")
   }
 
   override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
-    Logger2.log("UnityAdsPlugin", "onAttachedToEngine")
+    Logger.log("UnityAdsPlugin", "onAttachedToEngine")
     val binaryMessenger: BinaryMessenger = flutterPluginBinding.binaryMessenger
     // The channel names "unity_ads" and "unity_ads_event" must match those used on the Dart side.
     val channel = MethodChannel(binaryMessenger, "unity_ads")

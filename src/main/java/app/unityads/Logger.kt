@@ -3,7 +3,7 @@ package app.unityads
 /**
  * log does nothing, so calls cost only building the message string.
  */
-object Logger2 {
+object Logger {
     @JvmStatic
     fun log(tag: String, msg: String) {
     }
