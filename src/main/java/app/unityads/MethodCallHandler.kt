@@ -4,9 +4,7 @@ import android.content.Context
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
-class MethodCallHandler(context: Context) : MethodChannel.MethodCallHandler {
-
-    private val context = context
+class MethodCallHandler(private val context: Context) : MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
@@ -18,9 +16,9 @@ class MethodCallHandler(context: Context) : MethodChannel.MethodCallHandler {
             }
             "showUnityAd" -> {
                 val placementId = call.argument<String?>("placementId") ?: ""
-                val judge = UnityAdsLoader.INSTANCE.showAd(placementId)
+                val shown = UnityAdsLoader.INSTANCE.showAd(placementId)
                 // Returns false when the ad was not ready or no activity is attached.
-                result.success(judge)
+                result.success(shown)
             }
             "isUnityAdReady" -> {
                 val placementId = call.argument<String?>("placementId") ?: ""
