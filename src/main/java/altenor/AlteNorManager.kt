@@ -18,9 +18,8 @@ class AlteNorManager :RewardedVideoListener, InterstitialListener {
         /**
          * Created once, on the first getInstance call.
          */
-        private val lazyInstance :Lazy<AlteNorManager> = lazy { AlteNorManager() }
         @get:JvmName("instance")
-        private val instance: AlteNorManager by lazyInstance
+        private val instance: AlteNorManager by lazy { AlteNorManager() }
         fun getInstance():AlteNorManager{
             return instance
         }
