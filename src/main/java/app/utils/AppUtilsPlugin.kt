@@ -166,7 +166,7 @@ class AppUtilsPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
           // This only checks whether some activity resolves the intent. Nothing is launched.
           val ret = intent.resolveActivity(activity.packageManager) != null
           result.success(ret)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
           result.success(false)
         }
       } else {
